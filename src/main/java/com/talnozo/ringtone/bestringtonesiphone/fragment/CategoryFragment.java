@@ -46,7 +46,7 @@ public class CategoryFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_category, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A "nosound" tag on the player button hides the mini player and collapses the sliding
         // panel.
         if (MainActivity.iv_music_play.getTag().equals("nosound")){
@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment {
     }
 
     private void loadCategories() {
-        CategoryAdapter categoryAdapter = new CategoryAdapter(getLifecycleActivity() ,arrayList);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity() ,arrayList);
         recyclerView.setAdapter(categoryAdapter);
     }
 

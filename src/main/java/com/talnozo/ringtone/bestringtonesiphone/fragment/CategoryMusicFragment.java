@@ -1,6 +1,5 @@
 package com.talnozo.ringtone.bestringtonesiphone.fragment;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -61,7 +60,7 @@ public class CategoryMusicFragment extends Fragment {
         ooops.setVisibility(View.GONE);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         mainAudioAdapter = new MainAudioAdapter(MainActivity.activity);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mainAudioAdapter);
@@ -115,7 +114,7 @@ public class CategoryMusicFragment extends Fragment {
 
 
         // Uses the same fixed 7-second wait for ads as the category list. Once ads are ready,
-        // tracks are loaded through AsyncTask.execute.
+        // tracks are loaded in a task posted to the UI thread, since loadTracks changes views.
         if (!SplashActivity.nativeLoaded) {
             SplashActivity.LoadNativeAds(SplashActivity.activity, false);
             view.findViewById(R.id.progress_loading).setVisibility(View.VISIBLE);
@@ -130,7 +129,7 @@ public class CategoryMusicFragment extends Fragment {
             }, 7000);
         } else {
             LoadHomeNativeAds();
-            AsyncTask.execute(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     loadTracks();

@@ -73,7 +73,7 @@ public class SearchFragment extends Fragment {
         // Requests a single native ad.
         adLoader.loadAds(new AdRequest.Builder().build(), 1);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Throws if the play button has no tag. The tag "nosound" means nothing is playing, so the
         // player bar is hidden and the panel collapsed to zero height.
@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment {
             ooops.setVisibility(View.VISIBLE);
             messagetitle.setText("Sorry!!\n No musics found!");
         }
-        recyclerView.setAdapter(new MainAudioAdapter(getLifecycleActivity(), arrayList));
+        recyclerView.setAdapter(new MainAudioAdapter(getActivity(), arrayList));
     }
 
 }
