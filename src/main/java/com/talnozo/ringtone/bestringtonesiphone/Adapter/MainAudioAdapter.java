@@ -286,12 +286,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onClick(View view) {
                             Utils.showInterstitialIfNeed(MainActivity.activity);
-                            if (track.isFavorite() == 0) {
-                                MainActivity.mDBHelper.updateMusicFavorite(1, track.getId());
-                            } else {
-                                MainActivity.mDBHelper.updateMusicFavorite(0, track.getId());
-                            }
-
+                            // The flag is stored only on Yes below, so No leaves it as it was.
                             LayoutInflater inflaterw = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             @SuppressLint("ResourceType") View v = inflaterw.inflate(R.layout.text_dialog, null);
                             TextView messsageDelete = (TextView) v.findViewById(R.id.messageDelete);

@@ -96,10 +96,11 @@ public class SearchFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
+                    // The card is hidden first, so loadTracks can show it when nothing matches.
+                    ooops.setVisibility(View.GONE);
                     // The database lookup gets the query lowercased with the device's default
                     // locale.
                     loadTracks(MainActivity.mDBHelper.getMusicByTitle(s.toString().toLowerCase(Locale.getDefault())));
-                    ooops.setVisibility(View.GONE);
                 }
             }
 
