@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Its tables are categories (id, title) and music (id, id_cat, title, src, favorite).
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
-    public static final String DBNAME = "music.sqlite";
+    private static final String DBNAME = "music.sqlite";
     /**
      * The app's databases folder, ending in a separator. Set by setmDatabase.
      */
