@@ -75,8 +75,10 @@ public class MyApplication extends Application {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when ad fails to show.
+                                // Called when ad fails to show. As after dismissal, a fresh one
+                                // is requested.
                                 mInterstitialAd = null;
+                                loadInterstitial();
                             }
 
                             @Override

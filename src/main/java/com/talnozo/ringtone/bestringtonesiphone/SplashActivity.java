@@ -223,11 +223,10 @@ public class SplashActivity extends AppCompatActivity {
      */
     private boolean copyDatabase(Context context){
 
-    try {
-        InputStream inputStream = context.getAssets().open("music.sqlite");
-        String outFileName = DataBaseHelper.DBLOCATION + "music.sqlite";
-
-        OutputStream outputStream = new FileOutputStream(outFileName);
+    String outFileName = DataBaseHelper.DBLOCATION + "music.sqlite";
+    // Both streams are closed on success and on error.
+    try (InputStream inputStream = context.getAssets().open("music.sqlite");
+         OutputStream outputStream = new FileOutputStream(outFileName)) {
         byte[] buff = new byte[1024];
         int length = 0;
         // read blocks until at least one byte is available, so with a non-empty buffer the loop
@@ -255,17 +254,18 @@ public class SplashActivity extends AppCompatActivity {
             // Matches the code passed in requestForSpecificPermission.
             case 101:
                 // Only the first result is checked; it belongs to WRITE_EXTERNAL_STORAGE, the
-                // first entry in the request array.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // first entry in the request array. An interrupted request gives no results.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     {
                         Intent intent = new Intent(activity, MainActivity.class);
                         activity.startActivity(intent);
                         activity.finish();
                     }
 
-                } else {
-                    // A denial asks again right away, so the user stays on the splash until the
-                    // permission is granted.
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, WRITE_EXTERNAL_STORAGE)) {
+                    // A denial asks again right away while Android still shows the prompt, so the
+                    // user stays on the splash until the permission is granted. A permanent denial
+                    // would answer at once, so it is not asked again.
                     requestForSpecificPermission(activity);
                 }
                 break;

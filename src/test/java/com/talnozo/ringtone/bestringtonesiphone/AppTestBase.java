@@ -10,8 +10,10 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -107,10 +110,11 @@ public abstract class AppTestBase {
 
     /**
      * Puts a media store in place that takes rows with a file path (DATA) and deletes of rows it
-     * lacks, as MediaStore did before scoped storage. Robolectric's own refuses both.
+     * lacks, as MediaStore did before scoped storage. Robolectric's own refuses both. A row's bytes
+     * go to a file of its own.
      */
     protected static void useMediaStoreWithPaths() {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+        ContentProvider provider = new ContentProvider() {
             private int rows;
 
             @Override
@@ -134,6 +138,11 @@ public abstract class AppTestBase {
             }
 
             @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+            }
+
+            @Override
             public String getType(Uri uri) {
                 return null;
             }
@@ -142,7 +151,11 @@ public abstract class AppTestBase {
             public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
                 return 0;
             }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        provider.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
     }
 
     /** The list of the screen shown in the fragment container, laid out. */

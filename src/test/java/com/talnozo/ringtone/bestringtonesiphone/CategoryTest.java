@@ -10,10 +10,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnozo.ringtone.bestringtonesiphone.Adapter.MainAudioAdapter;
 import com.talnozo.ringtone.bestringtonesiphone.fragment.CategoryMusicFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -60,12 +62,24 @@ public class CategoryTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemViewType(0));
         assertEquals(View.VISIBLE, row(main, list, 0).findViewById(R.id.smallNative).getVisibility());
         assertEquals("Classic Ring 01", text(row(main, list, 1), R.id.musictitle));
+        List<Integer> insertedFrom = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                insertedFrom.add(positionStart);
+            }
+        });
         // 40 tracks and 11 ad rows: pages of 15, 15, 15 and 6, then no more.
         for (int expected : new int[]{15, 30, 45, 51, 51}) {
             assertEquals(expected, list.getAdapter().getItemCount());
             row(main, list, list.getAdapter().getItemCount() - 1);
             idleFor(3000);
         }
+        assertEquals(Arrays.asList(15, 30, 45), insertedFrom);
+
+        ((MainAudioAdapter) list.getAdapter()).removeAll();
+        layOut(main);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.talnozo.ringtone.bestringtonesiphone;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -60,13 +63,23 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void aDeniedStoragePermissionIsAskedForAgain() throws Exception {
+    public void aDeniedStoragePermissionIsAskedForAgainUntilDeniedForGood() throws Exception {
         Activity splash = startLauncher();
         ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         answer(splash, PackageManager.PERMISSION_DENIED);
+        ShadowActivity.PermissionsRequest second = shadowOf(splash).getLastRequestedPermission();
+        assertNotSame(first, second);
 
-        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
+        // A prompt interrupted before the user answered gives no results.
+        ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, 101),
+                ReflectionHelpers.ClassParameter.from(Intent.class, null));
+
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        assertSame(second, shadowOf(splash).getLastRequestedPermission());
         assertFalse(splash.isFinishing());
         Intent started;
         while ((started = shadowOf(splash).getNextStartedActivity()) != null) {

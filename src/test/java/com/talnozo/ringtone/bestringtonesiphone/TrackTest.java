@@ -12,6 +12,7 @@ import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
@@ -192,18 +193,50 @@ public class TrackTest extends AppTestBase {
     }
 
     @Test
-    public void shareOpensTheChooserWithTheSavedTrack() throws Exception {
-        useMediaStoreWithPaths();
-        MainActivity main = openCategory(0);
-        chooseFromMenu(track(main, 1), R.id.menu_share);
-        idleFor(3000);
+    public void shareOpensTheChooserWithTheSavedTrackAndLeavesTheSoundsAndLaterActionsAlone() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/served.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write(1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MainActivity main = launch();
+            shadowOf(main).clearNextStartedActivities();
+            MainActivity.mDBHelper.getWritableDatabase().execSQL("INSERT INTO music (id_cat, title, src) VALUES (2, 'Served', ?)",
+                    new Object[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/served.mp3"});
+            row(main, list(main), 2).findViewById(R.id.itemcat).performClick();
+            idle();
+            useMediaStoreWithPaths();
 
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("audio/mpeg", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(Utils.commonDocumentDirPath("Ringtones").list()[0].startsWith("Classic Ring 01 - "));
+            chooseFromMenu(track(main, 1), R.id.menu_share);
+            idleFor(3000);
+            Intent chooser = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("audio/mpeg", send.getType());
+            assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+            // A set-as after a share saves and sets the track, and shares nothing.
+            ShadowToast.reset();
+            chooseFromMenu(track(main, 2), R.id.menu_setasalarm);
+            idleFor(3000);
+            assertTrue(ShadowToast.showedToast("Download finished"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            Uri alarm = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM);
+            assertNotNull(alarm);
+
+            chooseFromMenu(track(main, 6), R.id.menu_share);
+            for (int wait = 0; wait < 100 && shadowOf(main).peekNextStartedActivity() == null; wait++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+            assertEquals(alarm, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -372,6 +372,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                             // removed and a fresh one is inserted. The chooser
                                             // then receives that content URI instead of a file
                                             // path.
+                                            ringtonename = track.getName();
                                             outputfile = new File(pathfile, track.getName());
                                             ContentValues content = new ContentValues();
                                             content.put(MediaStore.MediaColumns.DATA, outputfile.getAbsolutePath());
@@ -404,6 +405,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         }
 
                                     } else {
+                                        ringtonename = track.getName();
                                         outputfile = new File(pathfile, track.getName());
                                         ContentValues content = new ContentValues();
                                         content.put(MediaStore.MediaColumns.DATA, outputfile.getAbsolutePath());
@@ -464,8 +466,8 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         public void onClick(DialogInterface dialog, int which) {
 
                                             File file = new File(arrayList.get(position).getRingtone());
-                                            // The list entry is removed only when the file exists.
-                                            // The toast shows in both cases.
+                                            // The list entry is removed, and success shown, only
+                                            // when the file exists.
                                             if (file.exists()) {
                                                 file.delete();
                                                 arrayList.remove(position);
@@ -474,9 +476,8 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                                 // click listeners capture their new, shifted
                                                 // positions.
                                                 notifyItemRangeChanged(position, arrayList.size());
+                                                Toast.makeText(context, "Operation done Successfully", Toast.LENGTH_SHORT).show();
                                             }
-
-                                            Toast.makeText(context, "Operation done Successfully", Toast.LENGTH_SHORT).show();
                                         }
 
                                     });
@@ -572,7 +573,6 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                 context.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
                 newUri = context.getContentResolver().insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
-                context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
                 Toast.makeText(context, "Ringtone Set Successfully.", Toast.LENGTH_SHORT).show();
                 return true;
             } else {
@@ -652,10 +652,11 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
 
     /**
      * On API 23 and up, this returns Settings.System.canWrite. When that is false, it also opens
-     * the permission screen as a side effect.
+     * the permission screen as a side effect. Below 23 the permission is granted at install, so
+     * this returns true.
      */
     private boolean checkSystemWritePermission() {
-        boolean retVal = false;
+        boolean retVal = true;
         if (Build.VERSION.SDK_INT >= 23) {
             retVal = Settings.System.canWrite(context);
             if (!retVal) {

@@ -80,8 +80,8 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
     /**
-     * Read by the completion code of copyAssets and download to decide whether to open the share
-     * sheet and whether to show the download toasts.
+     * Set by each menu action, and read by the completion code of copyAssets and download to
+     * decide whether to open the share sheet and whether to show the download toasts.
      */
     boolean share= false;
 
@@ -127,14 +127,14 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeAll() {
         itemsList.clear();
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     public void addAll(List<Object> mObjects){
         for(int i = 0; i< mObjects.size(); i++){
             add(mObjects.get(i));
         }
-        notifyItemRangeInserted(getItemCount(),mObjects.size());
+        notifyItemRangeInserted(getItemCount() - mObjects.size(),mObjects.size());
     }
 
     public void setData(ArrayList<Object> dataItems) {
@@ -395,6 +395,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             // the completion code reads them later. Whatever
                                                             // they hold at completion time is what gets applied.
                                                             setOption = SET_AS_MSG;
+                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -407,6 +408,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 } else {
                                                     try {
                                                         setOption = SET_AS_MSG;
+                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -458,6 +460,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         Utils.showInterstitialIfNeed((Activity) context);
                                                         try {
                                                             setOption = SET_AS_RINGTONE;
+                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -472,6 +475,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     Utils.showInterstitialIfNeed((Activity) context);
                                                     try {
                                                         setOption = SET_AS_RINGTONE;
+                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -495,6 +499,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     } else {
                                                         try {
                                                             setOption = SET_AS_ALARM;
+                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -507,6 +512,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 } else {
                                                     try {
                                                         setOption = SET_AS_ALARM;
+                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -634,7 +640,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 context.getContentResolver().delete(pathUri, selection, new String[]{k.getAbsolutePath()});
                 Uri uri = context.getContentResolver().insert(pathUri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(context, type, uri);
-                context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
 
                 Toast.makeText(context, "Ringtone Set Successfully.", Toast.LENGTH_SHORT).show();
 
@@ -686,9 +691,9 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Returns true only on API 23 and above with the permission granted, and returns false on
-     * lower versions. When the permission is missing on 23 and above, it opens the settings screen
-     * and returns false, so the user has to repeat the action afterwards.
+     * Returns true below API 23, where the permission is granted at install, and on 23 and above
+     * when it is granted. When the permission is missing on 23 and above, it opens the settings
+     * screen and returns false, so the user has to repeat the action afterwards.
      */
     private boolean checkSystemWritePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -698,7 +703,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 openAndroidPermissionsMenu();
             }
         }
-        return false;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     /**
@@ -807,9 +812,11 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The file name comes from KDDownloadFile through onFinish, not from
                     // ringtonename.
                     outputfile = new File(directory, filename);
-                    // setringtone runs for every finished download, shares included, and applies
-                    // whatever setOption was last set to.
-                    setringtone();
+                    // A share is only shared; any other finished download is set as the sound that
+                    // setOption names.
+                    if(!share) {
+                        setringtone();
+                    }
                     if(share){
                         share(filename);
                     }

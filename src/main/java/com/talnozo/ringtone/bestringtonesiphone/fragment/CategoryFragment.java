@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CategoryFragment extends Fragment {
     RecyclerView recyclerView;
-    public static View view;
+    public View view;
     ArrayList<Categories> arrayList = new ArrayList<Categories>();
     /**
      * Each insert moves the index on by NUMBER_OF_ADS + 1. With a start of 1, placeholders land at

@@ -35,8 +35,8 @@ import java.util.Locale;
  */
 public class SearchFragment extends Fragment {
 
-    public static KDNative BSNative;
-    public static View view;
+    public KDNative BSNative;
+    public View view;
     TextView messagetitle;
     CardView ooops;
     String search;
@@ -45,8 +45,7 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Kept in a static field; the ad callbacks read it when they fire, so they act on the most
-        // recently inflated view.
+        // The ad callbacks read it when they fire, so they act on this fragment's own view.
         view = inflater.inflate(R.layout.fragment_search, container, false);
         AutoCompleteTextView editText = view.findViewById(R.id.search_bar);
         ooops = view.findViewById(R.id.ooops);
