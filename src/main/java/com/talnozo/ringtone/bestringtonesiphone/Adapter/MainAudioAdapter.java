@@ -381,6 +381,8 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
+                                    // Only the share item shares; every other action clears the flag.
+                                    share = item.getItemId() == R.id.menu_share;
                                     switch (item.getItemId()) {
                                         case R.id.menu_setasnotification:
                                             if (checkSystemWritePermission()) {
@@ -395,7 +397,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                             // the completion code reads them later. Whatever
                                                             // they hold at completion time is what gets applied.
                                                             setOption = SET_AS_MSG;
-                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -408,7 +409,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 } else {
                                                     try {
                                                         setOption = SET_AS_MSG;
-                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -460,7 +460,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                         Utils.showInterstitialIfNeed((Activity) context);
                                                         try {
                                                             setOption = SET_AS_RINGTONE;
-                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -475,7 +474,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     Utils.showInterstitialIfNeed((Activity) context);
                                                     try {
                                                         setOption = SET_AS_RINGTONE;
-                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -499,7 +497,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                     } else {
                                                         try {
                                                             setOption = SET_AS_ALARM;
-                                                            share = false;
                                                             ringtonename = track.getTitle() + " - " + id;
                                                             outputfile = new File(pathfile, ringtonename + ".mp3");
                                                             if (track.getSrc().startsWith("http"))
@@ -512,7 +509,6 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                                 } else {
                                                     try {
                                                         setOption = SET_AS_ALARM;
-                                                        share = false;
                                                         ringtonename = track.getTitle() + " - " + id;
                                                         outputfile = new File(pathfile, ringtonename + ".mp3");
                                                         if (track.getSrc().startsWith("http"))
@@ -814,11 +810,10 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     outputfile = new File(directory, filename);
                     // A share is only shared; any other finished download is set as the sound that
                     // setOption names.
-                    if(!share) {
-                        setringtone();
-                    }
                     if(share){
                         share(filename);
+                    } else {
+                        setringtone();
                     }
                 }
             }).download();
