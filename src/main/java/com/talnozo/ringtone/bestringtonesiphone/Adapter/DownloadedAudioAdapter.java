@@ -97,7 +97,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
      */
     public File commonDocumentDirPath(String FolderName) {
         File df;
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + FolderName);
             df = dir;
         }
@@ -234,7 +234,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                     // On API 23 and up, a missing permission only triggers the
                                     // request. The action is not retried, so the user taps the
                                     // menu item again after granting.
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
 
                                             MainActivity.requestForSpecificPermission(MainActivity.activity);
@@ -245,8 +245,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                             try {
 
 
-                                                // 1 selects ringtone, as in SET_AS_RINGTONE.
-                                                setOption = 1;
+                                                setOption = SET_AS_RINGTONE;
 
                                                 ringtonename = track.getName();
                                                 // Assumes the track is stored in pathfile under its
@@ -264,7 +263,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         Utils.showInterstitialIfNeed((Activity) context);
                                         try {
 
-                                            setOption = 1;
+                                            setOption = SET_AS_RINGTONE;
 
                                             ringtonename = track.getName();
                                             outputfile = new File(pathfile, track.getName());
@@ -278,7 +277,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                     return true;
 
                                 case R.id.menu_setasalarm:
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
 
                                             MainActivity.requestForSpecificPermission(MainActivity.activity);
@@ -287,8 +286,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         } else {
                                             try {
                                                 Utils.showInterstitialIfNeed(MainActivity.activity);
-                                                // 4 selects alarm, as in SET_AS_ALARM.
-                                                setOption = 4;
+                                                setOption = SET_AS_ALARM;
 
                                                 ringtonename = track.getName();
                                                 outputfile = new File(pathfile, track.getName());
@@ -303,7 +301,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         try {
                                             Utils.showInterstitialIfNeed(MainActivity.activity);
 
-                                            setOption = 4;
+                                            setOption = SET_AS_ALARM;
 
                                             ringtonename = track.getName();
                                             outputfile = new File(pathfile, track.getName());
@@ -317,7 +315,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                     return true;
 
                                 case R.id.menu_setasnotification:
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
 
                                             MainActivity.requestForSpecificPermission(MainActivity.activity);
@@ -328,8 +326,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                                 Utils.showInterstitialIfNeed(MainActivity.activity);
 
 
-                                                // 2 selects notification, as in SET_AS_MSG.
-                                                setOption = 2;
+                                                setOption = SET_AS_MSG;
 
                                                 ringtonename = track.getName();
                                                 outputfile = new File(pathfile, track.getName());
@@ -345,7 +342,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                                         try {
                                             Utils.showInterstitialIfNeed(MainActivity.activity);
 
-                                            setOption = 2;
+                                            setOption = SET_AS_MSG;
 
                                             ringtonename = track.getName();
                                             outputfile = new File(pathfile, track.getName());
@@ -360,7 +357,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
 
                                 case R.id.menu_share:
 
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
 
                                             MainActivity.requestForSpecificPermission(MainActivity.activity);
@@ -657,7 +654,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
      */
     private boolean checkSystemWritePermission() {
         boolean retVal = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             retVal = Settings.System.canWrite(context);
             if (!retVal) {
                 openAndroidPermissionsMenu();
@@ -670,7 +667,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
      * Opens the "modify system settings" page for this package only. The result is not awaited.
      */
     private void openAndroidPermissionsMenu() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);

@@ -343,7 +343,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // From API 23 storage permission is granted at run time and must be
                             // checked here. On 22 and below it is granted at install, so the file
                             // is fetched directly.
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
                                     MainActivity.requestForSpecificPermission(MainActivity.activity);
                                 } else {
@@ -386,7 +386,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     switch (item.getItemId()) {
                                         case R.id.menu_setasnotification:
                                             if (checkSystemWritePermission()) {
-                                                if (Build.VERSION.SDK_INT > 22) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                                     if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
                                                         MainActivity.requestForSpecificPermission(MainActivity.activity);
                                                     } else {
@@ -426,7 +426,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             return true;
                                         case R.id.menu_share:
 
-                                            if (Build.VERSION.SDK_INT > 22) {
+                                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                                 if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
                                                     MainActivity.requestForSpecificPermission(MainActivity.activity);
                                                 } else {
@@ -453,7 +453,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             return true;
                                         case R.id.menu_setas:
                                             if (checkSystemWritePermission()) {
-                                                if (Build.VERSION.SDK_INT > 22) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                                     if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
                                                         MainActivity.requestForSpecificPermission(MainActivity.activity);
                                                     } else {
@@ -491,7 +491,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                             return true;
                                         case R.id.menu_setasalarm:
                                             if (checkSystemWritePermission()) {
-                                                if (Build.VERSION.SDK_INT > 22) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                                     if (!MainActivity.checkIfAlreadyhavePermission(MainActivity.activity)) {
                                                         MainActivity.requestForSpecificPermission(MainActivity.activity);
                                                     } else {
@@ -629,7 +629,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // Below API 29 the row is keyed by its file path in DATA. Any old row with that path
             // is deleted first so the insert does not add a second one.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
                 Uri pathUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                 String selection = MediaStore.MediaColumns.DATA + "=?";

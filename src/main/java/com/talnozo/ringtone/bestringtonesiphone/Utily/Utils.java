@@ -22,7 +22,7 @@ public class Utils {
         File dir = null;
         // On API 30 and up the folder goes under the public Music directory. Older versions put it
         // in the storage root.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
                     + "/" + folderName);
         } else {

@@ -150,7 +150,7 @@ public class CategoryMusicFragment extends Fragment {
             // totalpage holds the item count (tracks plus placeholders), not a page count. divide
             // is the number of pages: 40 items gives 40 / 15 + 1 = 3.
             totalpage = arrayList.size();
-            divide = (totalpage / 15) + 1;
+            divide = (totalpage / TOTAL_ITEMS_PER_PAGES) + 1;
             firstloaded = true;
             // currentPage is 1 here, so the first page is the last only when divide is 1, which
             // means fewer than 15 items. With exactly 30 items, divide is 3 and page 3 is
