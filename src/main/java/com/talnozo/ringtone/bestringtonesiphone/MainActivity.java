@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         mDBHelper = new DataBaseHelper(this);
         progressLoader = new ProgressDialog(this);
         progressLoader.setMessage("Please wait...");
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title = findViewById(R.id.toolbar_title);
         musicTitle = findViewById(R.id.music_title);

@@ -111,11 +111,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (colors.size() == 0) {
                         colors.addAll(co);
                     }
-                    int min = 0;
                     // Random index in [0, size - 1]; with 4 colors left, nextInt(4) gives 0 to 3.
-                    int max = colors.size() - 1;
-                    Random random = new Random();
-                    int c = random.nextInt((max - min) + 1) + min;
+                    int c = new Random().nextInt(colors.size());
                     int choice = -1;
                     String s = colors.get(c);
                     // The hex string maps to a choice index. A string outside the six leaves

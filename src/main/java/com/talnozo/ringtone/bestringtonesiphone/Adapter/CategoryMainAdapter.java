@@ -44,7 +44,7 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
         // handler casts it.
         currentView = LayoutInflater.from(context).inflate(R.layout.item_category_layout, parent, false);
         currentHolder = new ViewHolder(currentView);
-        return (currentHolder);
+        return currentHolder;
     }
 
 

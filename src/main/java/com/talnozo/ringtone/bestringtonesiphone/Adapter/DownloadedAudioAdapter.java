@@ -66,9 +66,9 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
     public static final int SET_AS_ALARM = 4;
     File outputfile;
     public String ringtonename;
-    List<Integer> colors = new ArrayList();
+    List<Integer> colors = new ArrayList<>();
 
-    List<Integer> co = new ArrayList();
+    List<Integer> co = new ArrayList<>();
     int setOption;
 
     public DownloadedAudioAdapter(Context mContext, ArrayList<MusicDownloadResult> musicDownloadResults, String type) {
@@ -78,8 +78,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
             context = mContext;
             this.type = type;
             // The app_name string is used as the folder name under external storage.
-            String permission = mContext.getResources().getString(R.string.app_name);
-            pathfile = commonDocumentDirPath(permission);
+            pathfile = commonDocumentDirPath(mContext.getResources().getString(R.string.app_name));
             // colors is the working pool. co keeps the full 1 to 10 set for refilling it.
             Collections.addAll(colors, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
             co.addAll(colors);
@@ -98,12 +97,10 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
     public File commonDocumentDirPath(String FolderName) {
         File df;
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + FolderName);
-            df = dir;
+            df = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + "/" + FolderName);
         }
         else {
-            File dir = new File(Environment.getExternalStorageDirectory() + "/" + FolderName);
-            df = dir;
+            df = new File(Environment.getExternalStorageDirectory() + "/" + FolderName);
         }
 
         if (!df.exists()) {
@@ -150,12 +147,8 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
             if (colors.size() == 0) {
                 colors.addAll(co);
             }
-            int min = 0;
-            int max = colors.size() - 1;
-
-            Random r = new Random();
             // nextInt(size) returns 0 to size-1. With 3 values left, the index is 0, 1 or 2.
-            int randomValue = r.nextInt((max - min) + 1) + min;
+            int randomValue = new Random().nextInt(colors.size());
 
             switch (colors.get(randomValue)) {
                 case 1:
@@ -442,7 +435,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
 
                                     LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     View alertLayout = li.inflate(R.layout.text_dialog, null);
-                                    TextView tv = (TextView) alertLayout.findViewById(R.id.messageDelete);
+                                    TextView tv = alertLayout.findViewById(R.id.messageDelete);
                                     tv.setText("Do you want remove it from download files?");
                                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
@@ -513,9 +506,9 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
 
         public ViewHolder(View itemView) {
             super(itemView);
-            relativelayout = (RelativeLayout) itemView.findViewById(R.id.cardView);
-            musictitle = (TextView) itemView.findViewById(R.id.musictitle);
-            menuiv = (ImageView) itemView.findViewById(R.id.menuiv);
+            relativelayout = itemView.findViewById(R.id.cardView);
+            musictitle = itemView.findViewById(R.id.musictitle);
+            menuiv = itemView.findViewById(R.id.menuiv);
         }
 
     }
@@ -538,7 +531,6 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
      * after the default is written. Every failure shows a toast or log line and returns false.
      */
     private boolean setAsRingtoneOrNotification(File k, int type) {
-        boolean success;
         try {
             Uri newUri;
             // Without the write-settings permission, nothing is inserted.
@@ -576,62 +568,31 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
                 // From Q on, no DATA path is stored. A new MediaStore row is created and the
                 // file's bytes are copied into it through its content URI.
                 newUri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-                try {
+                try (OutputStream os = context.getContentResolver().openOutputStream(newUri)) {
+                    // The whole file is read into one array sized from k.length(). The int cast
+                    // assumes the file is smaller than 2 GB.
+                    byte[] bytes = new byte[(int) k.length()];
                     try {
-                        OutputStream os = context.getContentResolver().openOutputStream(newUri);
-                        Throwable th = null;
-                        try {
-                            try {
-                                // The whole file is read into one array sized from k.length(). The
-                                // int cast assumes the file is smaller than 2 GB.
-                                byte[] bytes = new byte[(int) k.length()];
-                                try {
-                                    BufferedInputStream bis = new BufferedInputStream(new FileInputStream(k));
-                                    bis.read(bytes, 0, bytes.length);
-                                    bis.close();
-                                    os.write(bytes);
-                                    os.close();
-                                    os.flush();
-                                } catch (IOException e) {
-                                    Log.i("ringtoon", e.getMessage());
-                                    if (os != null) {
-                                        os.close();
-                                    }
-                                    return false;
-                                }
-                            } catch (Throwable th3) {
-                                th = th3;
-                                throw th3;
-                            }
-                        } finally {
-                            if (os != null) {
-                                if (th != null) {
-                                    try {
-                                        os.close();
-                                    } catch (Throwable th4) {
-                                        th.addSuppressed(th4);
-                                    }
-                                } else {
-                                    os.close();
-                                }
-                            }
-                        }
-                    } catch (Exception e2) {
-                        Log.i("ringtoon", e2.getMessage());
+                        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(k));
+                        bis.read(bytes, 0, bytes.length);
+                        bis.close();
+                        os.write(bytes);
+                        os.close();
+                        os.flush();
+                    } catch (IOException e) {
+                        Log.i("ringtoon", e.getMessage());
                         return false;
                     }
-                    // Only reached after the copy succeeded. The IOException path returns false
-                    // before the default is changed.
-                    RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
-                    Toast.makeText(context, "Ringtone Set Successfully.", Toast.LENGTH_SHORT).show();
-                    return true;
-                } catch (Exception ex) {
-                    Log.i("ringtoon", ex.toString());
-                    Toast.makeText(context, "Unable to set as Ringtone ", Toast.LENGTH_SHORT).show();
-                    success = false;
+                } catch (Exception e2) {
+                    Log.i("ringtoon", e2.getMessage());
+                    return false;
                 }
+                // Only reached after the copy succeeded. The IOException path returns false
+                // before the default is changed.
+                RingtoneManager.setActualDefaultRingtoneUri(context, type, newUri);
+                Toast.makeText(context, "Ringtone Set Successfully.", Toast.LENGTH_SHORT).show();
+                return true;
             }
-            return success;
         } catch (Exception ex2) {
             Log.i("ringtoon", ex2.toString());
             Toast.makeText(context, "Unable to set as Ringtone ", Toast.LENGTH_SHORT).show();

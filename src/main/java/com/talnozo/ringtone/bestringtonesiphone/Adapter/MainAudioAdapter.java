@@ -216,7 +216,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         colors.addAll(co);
                     }
                     // pick a random gradient not yet used since the pool was last refilled
-                    int colorIndex = new Random().nextInt((colors.size() - 1 - 0) + 1) + 0;
+                    int colorIndex = new Random().nextInt(colors.size());
                     // Values 1 to 10 map to gradient1 to gradient10. Example: with 3 values left,
                     // nextInt(3) yields 0, 1 or 2, which is always a valid index.
                     switch (colors.get(colorIndex)) {
@@ -289,7 +289,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The flag is stored only on Yes below, so No leaves it as it was.
                             LayoutInflater inflaterw = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             @SuppressLint("ResourceType") View v = inflaterw.inflate(R.layout.text_dialog, null);
-                            TextView messsageDelete = (TextView) v.findViewById(R.id.messageDelete);
+                            TextView messsageDelete = v.findViewById(R.id.messageDelete);
                             // The wording is chosen from the in-memory flag, which has not changed
                             // yet at this point.
                             if (track.isFavorite() == 1) {
@@ -588,11 +588,11 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            relativelayout = (RelativeLayout) itemView.findViewById(R.id.cardView);
-            musictitle = (TextView) itemView.findViewById(R.id.musictitle);
-            btndown = (ImageView) itemView.findViewById(R.id.download_btn);
-            btnfav = (ImageView) itemView.findViewById(R.id.favorite_btn);
-            menuiv = (ImageView) itemView.findViewById(R.id.menuiv);
+            relativelayout = itemView.findViewById(R.id.cardView);
+            musictitle = itemView.findViewById(R.id.musictitle);
+            btndown = itemView.findViewById(R.id.download_btn);
+            btnfav = itemView.findViewById(R.id.favorite_btn);
+            menuiv = itemView.findViewById(R.id.menuiv);
         }
     }
 
@@ -602,8 +602,8 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         NativeExpressAdViewHolder(View view) {
             super(view);
-            layout = (CardView) view.findViewById(R.id.smallNative);
-            kdNative = (KDNative) view.findViewById(R.id.native_view);
+            layout = view.findViewById(R.id.smallNative);
+            kdNative = view.findViewById(R.id.native_view);
 
         }
     }

@@ -29,7 +29,6 @@ public class Music {
         this.idCat = idCat;
         this.src = src;
         this.title = title;
-        this.duration = duration;
         this.favorite = favorite;
         this.Category = Category;
         this.type =0;

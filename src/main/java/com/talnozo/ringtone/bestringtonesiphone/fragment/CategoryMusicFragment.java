@@ -56,9 +56,9 @@ public class CategoryMusicFragment extends Fragment {
         // The category id comes from the "search" argument. getArguments() returns null if the
         // fragment was created without arguments.
         search = getArguments().getInt("search");
-        ooops = (CardView) view.findViewById(R.id.ooops);
+        ooops = view.findViewById(R.id.ooops);
         ooops.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         mainAudioAdapter = new MainAudioAdapter(MainActivity.activity);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -155,7 +155,7 @@ public class CategoryMusicFragment extends Fragment {
             // currentPage is 1 here, so the first page is the last only when divide is 1, which
             // means fewer than 15 items. With exactly 30 items, divide is 3 and page 3 is
             // subList(30, 30), which is empty.
-            isLastPage = (currentPage < divide) ? false : true;
+            isLastPage = currentPage >= divide;
             if (!isLastPage) {
                 mainAudioAdapter.addAll(arrayList.subList(0, TOTAL_ITEMS_PER_PAGES));
             } else {
@@ -165,7 +165,7 @@ public class CategoryMusicFragment extends Fragment {
         } else {
             // Page n covers items (n - 1) * 15 up to n * 15. The page equal to divide stops at the
             // item count. For 40 items, page 3 covers 30 to 40.
-            isLastPage = (currentPage == divide) ? true : false;
+            isLastPage = currentPage == divide;
             if (!isLastPage) {
                 mainAudioAdapter.addAll(arrayList.subList((currentPage - 1) * TOTAL_ITEMS_PER_PAGES, currentPage * TOTAL_ITEMS_PER_PAGES));
             } else {
