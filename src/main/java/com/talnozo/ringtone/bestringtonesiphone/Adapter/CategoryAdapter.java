@@ -37,10 +37,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
     ArrayList<Categories> arrayList;
     /**
-     * colors is the pool still to hand out; co keeps all six for refilling.
+     * colors is the pool still to hand out; allColors keeps all six for refilling.
      */
     List<String> colors = new ArrayList<>();
-    List<String> co = new ArrayList<>();
+    List<String> allColors = new ArrayList<>();
 
     /**
      * The last created holder. The default case falls back to it when inflation throws.
@@ -54,7 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         try {
             Collections.addAll(colors, "#3f6ad8", "#3ac47d", "#f7b924", "#444054", "#d92550", "#16aaff");
-            co.addAll(colors);
+            allColors.addAll(colors);
 
         } catch (Exception ignored) {
 
@@ -109,7 +109,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Refills once all six are handed out, so each run of six category binds uses
                     // every color once.
                     if (colors.size() == 0) {
-                        colors.addAll(co);
+                        colors.addAll(allColors);
                     }
                     // Random index in [0, size - 1]; with 4 colors left, nextInt(4) gives 0 to 3.
                     int c = new Random().nextInt(colors.size());

@@ -54,7 +54,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
     Context context;
 
 
-    ViewHolder v;
+    ViewHolder currentHolder;
     String type;
     File pathfile;
     /**
@@ -68,7 +68,7 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
     public String ringtonename;
     List<Integer> colors = new ArrayList<>();
 
-    List<Integer> co = new ArrayList<>();
+    List<Integer> allColors = new ArrayList<>();
     int setOption;
 
     public DownloadedAudioAdapter(Context mContext, ArrayList<MusicDownloadResult> musicDownloadResults, String type) {
@@ -79,9 +79,9 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
             this.type = type;
             // The app_name string is used as the folder name under external storage.
             pathfile = commonDocumentDirPath(mContext.getResources().getString(R.string.app_name));
-            // colors is the working pool. co keeps the full 1 to 10 set for refilling it.
+            // colors is the working pool. allColors keeps the full 1 to 10 set for refilling it.
             Collections.addAll(colors, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-            co.addAll(colors);
+            allColors.addAll(colors);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,13 +127,13 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
         try {
             view = LayoutInflater.from(context).inflate(R.layout.single_item_downloaded_track, parent, false);
 
-            // The holder is also kept in the field v, which is what gets returned.
-            v = new DownloadedAudioAdapter.ViewHolder(view);
+            // The holder is also kept in the field currentHolder, which is what gets returned.
+            currentHolder = new DownloadedAudioAdapter.ViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return v;
+        return currentHolder;
     }
 
     @Override
@@ -142,10 +142,10 @@ public class DownloadedAudioAdapter extends RecyclerView.Adapter<DownloadedAudio
             final MusicDownloadResult track = arrayList.get(position);
 
             // colors is a draw pool without replacement. Each bind takes one value from 1 to 10
-            // and removes it. When the pool is empty it is refilled from co, so every 10
+            // and removes it. When the pool is empty it is refilled from allColors, so every 10
             // consecutive binds get 10 different gradients.
             if (colors.size() == 0) {
-                colors.addAll(co);
+                colors.addAll(allColors);
             }
             // nextInt(size) returns 0 to size-1. With 3 values left, the index is 0, 1 or 2.
             int randomValue = new Random().nextInt(colors.size());

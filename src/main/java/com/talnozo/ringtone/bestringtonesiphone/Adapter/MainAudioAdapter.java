@@ -66,7 +66,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     File pathfile, outputfile;
     public String ringtonename;
     List<Integer> colors = new ArrayList<>();
-    List<Integer> co = new ArrayList<>();
+    List<Integer> allColors = new ArrayList<>();
     String type;
     /**
      * These values equal RingtoneManager.TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and TYPE_ALARM
@@ -96,9 +96,9 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // returns null in that case.
             pathfile = commonDocumentDirPath(context.getResources().getString(R.string.app_name));
             Collections.addAll(colors, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-            // co keeps the full set 1 to 10 so colors can be refilled once every gradient has been
-            // used.
-            co.addAll(colors);
+            // allColors keeps the full set 1 to 10 so colors can be refilled once every gradient has
+            // been used.
+            allColors.addAll(colors);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             pathfile = commonDocumentDirPath(context.getResources().getString(R.string.app_name));
             Collections.addAll(colors, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
-            co.addAll(colors);
+            allColors.addAll(colors);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class MainAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Refills once all ten gradients have been handed out. Ten rows bound in a row
                     // each get a different gradient before any gradient repeats.
                     if (colors.size() == 0) {
-                        colors.addAll(co);
+                        colors.addAll(allColors);
                     }
                     // pick a random gradient not yet used since the pool was last refilled
                     int colorIndex = new Random().nextInt(colors.size());

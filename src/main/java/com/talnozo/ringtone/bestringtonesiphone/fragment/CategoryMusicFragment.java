@@ -45,9 +45,9 @@ public class CategoryMusicFragment extends Fragment {
     public int currentPage = PAGE_START;
     public static final int PAGE_START = 1;
     RecyclerView recyclerView;
-    int search;
-    int totalpage;
-    int divide;
+    int categoryId;
+    int totalItems;
+    int pageCount;
     CardView ooops;
 
     @Override
@@ -55,7 +55,7 @@ public class CategoryMusicFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_category_music, container, false);
         // The category id comes from the "search" argument. getArguments() returns null if the
         // fragment was created without arguments.
-        search = getArguments().getInt("search");
+        categoryId = getArguments().getInt("search");
         ooops = view.findViewById(R.id.ooops);
         ooops.setVisibility(View.GONE);
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -96,7 +96,7 @@ public class CategoryMusicFragment extends Fragment {
 
             @Override
             public int getTotalPageCount() {
-                return totalpage;
+                return totalItems;
             }
 
             @Override
@@ -109,7 +109,7 @@ public class CategoryMusicFragment extends Fragment {
             MainActivity.slidingUpPanelLayout.setPanelHeight(0);
         }
         arrayList.clear();
-        arrayList.addAll(MainActivity.mDBHelper.getMusicByCatId(search));
+        arrayList.addAll(MainActivity.mDBHelper.getMusicByCatId(categoryId));
 
 
 
@@ -142,34 +142,34 @@ public class CategoryMusicFragment extends Fragment {
 
     public void loadTracks() {
 
-        // An empty list shows the "ooops" card and then carries on. divide is 1, so the first page
-        // is the last and subList(0, 0) adds nothing.
+        // An empty list shows the "ooops" card and then carries on. pageCount is 1, so the first
+        // page is the last and subList(0, 0) adds nothing.
         if (arrayList.size() <= 0) ooops.setVisibility(View.VISIBLE);
 
         if (!firstloaded) {
-            // totalpage holds the item count (tracks plus placeholders), not a page count. divide
-            // is the number of pages: 40 items gives 40 / 15 + 1 = 3.
-            totalpage = arrayList.size();
-            divide = (totalpage / TOTAL_ITEMS_PER_PAGES) + 1;
+            // totalItems counts tracks plus placeholders. pageCount is the number of pages: 40 items
+            // gives 40 / 15 + 1 = 3.
+            totalItems = arrayList.size();
+            pageCount = (totalItems / TOTAL_ITEMS_PER_PAGES) + 1;
             firstloaded = true;
-            // currentPage is 1 here, so the first page is the last only when divide is 1, which
-            // means fewer than 15 items. With exactly 30 items, divide is 3 and page 3 is
+            // currentPage is 1 here, so the first page is the last only when pageCount is 1, which
+            // means fewer than 15 items. With exactly 30 items, pageCount is 3 and page 3 is
             // subList(30, 30), which is empty.
-            isLastPage = currentPage >= divide;
+            isLastPage = currentPage >= pageCount;
             if (!isLastPage) {
                 mainAudioAdapter.addAll(arrayList.subList(0, TOTAL_ITEMS_PER_PAGES));
             } else {
-                mainAudioAdapter.addAll(arrayList.subList(0, totalpage));
+                mainAudioAdapter.addAll(arrayList.subList(0, totalItems));
             }
 
         } else {
-            // Page n covers items (n - 1) * 15 up to n * 15. The page equal to divide stops at the
-            // item count. For 40 items, page 3 covers 30 to 40.
-            isLastPage = currentPage == divide;
+            // Page n covers items (n - 1) * 15 up to n * 15. The page equal to pageCount stops at
+            // the item count. For 40 items, page 3 covers 30 to 40.
+            isLastPage = currentPage == pageCount;
             if (!isLastPage) {
                 mainAudioAdapter.addAll(arrayList.subList((currentPage - 1) * TOTAL_ITEMS_PER_PAGES, currentPage * TOTAL_ITEMS_PER_PAGES));
             } else {
-                mainAudioAdapter.addAll(arrayList.subList((currentPage - 1) * TOTAL_ITEMS_PER_PAGES, totalpage));
+                mainAudioAdapter.addAll(arrayList.subList((currentPage - 1) * TOTAL_ITEMS_PER_PAGES, totalItems));
 
             }
 

@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class SearchFragment extends Fragment {
 
-    public KDNative BSNative;
+    public KDNative nativeTemplate;
     public View view;
     TextView messagetitle;
     CardView ooops;
@@ -50,15 +50,15 @@ public class SearchFragment extends Fragment {
         AutoCompleteTextView editText = view.findViewById(R.id.search_bar);
         ooops = view.findViewById(R.id.ooops);
         messagetitle = view.findViewById(R.id.messagetitle);
-        BSNative = view.findViewById(R.id.my_template);
+        nativeTemplate = view.findViewById(R.id.my_template);
         // The ad card stays hidden until an ad actually loads; a failed load hides it again.
         view.findViewById(R.id.nativeCard).setVisibility(View.GONE);
         AdLoader adLoader = new AdLoader.Builder(MainActivity.activity, SettingsClass.nativeId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd bannerAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         view.findViewById(R.id.nativeCard).setVisibility(View.VISIBLE);
-                        BSNative.setNativeAd(bannerAd);
+                        nativeTemplate.setNativeAd(nativeAd);
                     }
                 })
                 .withAdListener(new AdListener() {
