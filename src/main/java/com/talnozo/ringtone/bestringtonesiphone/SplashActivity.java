@@ -235,7 +235,6 @@ public class SplashActivity extends AppCompatActivity {
             outputStream.write(buff, 0, length);
         }
         outputStream.flush();
-        outputStream.close();
 
 
         Log.w("MainActivity2","DB copied");
